@@ -112,7 +112,7 @@ public class NfcCardActivity1 extends Activity {
                 mfc.connect();
                 int secCount = mfc.getSectorCount();
                 for (int j = 0; j < secCount; j++) {
-                    byte[] defkey = new byte[]{};
+                    byte[] defkey = MifareClassic.KEY_DEFAULT;
                     boolean authA = mfc.authenticateSectorWithKeyB(j, defkey);
                     boolean authB = mfc.authenticateSectorWithKeyA(j, defkey);
                     System.out.println(authA + "=====" + authB + "====" + j);
