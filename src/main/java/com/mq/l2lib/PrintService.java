@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.mq.l2lib.model.PrintInfoBean;
+import com.mq.l2lib.print.SmDeviceService;
+import com.mq.l2lib.print.sm.SunmiPrintService;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.WXModule;
 
@@ -33,6 +35,7 @@ public class PrintService extends WXModule {
                 infoBean.text = jsonObject.optString("text", "1");
                 infoBean.align = jsonObject.optInt("align", 0);
                 infoBean.textSize = jsonObject.optInt("textSize", 2);
+                SmDeviceService.getService().print(infoBean);
             }
             handler.post(new Runnable() {
                 @Override
@@ -55,6 +58,7 @@ public class PrintService extends WXModule {
 
     @JSMethod()
     public void init() {
+        SunmiPrintService.getInstance().initSunmiPrinterService(mWXSDKInstance.getContext());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -65,7 +69,7 @@ public class PrintService extends WXModule {
 
     @JSMethod()
     public void destory() {
-
+        SunmiPrintService.getInstance().deInitSunmiPrinterService(mWXSDKInstance.getContext());
     }
 
 }
