@@ -17,6 +17,8 @@ import com.mq.l2lib.print.DrawHelper;
 import com.mq.l2lib.print.IHelper;
 import com.sun.jna.Pointer;
 
+import org.json.JSONException;
+
 public class HkHelper extends DrawHelper implements IHelper {
     HikPrint print;
     Pointer mPointer = Pointer.NULL;
@@ -30,17 +32,13 @@ public class HkHelper extends DrawHelper implements IHelper {
 
     @Override
     public void print(String jsonStr) {
-        GoodsPriceLabel label = new GoodsPriceLabel();
-        label.name = "0000hellp00000";
-        label.address = "产地：重庆";
-        label.unit = "单位：个";
-        label.barcode = "1213214055555";
-        label.price = "￥99.0";
-        label.level = "等级：精品";
-        label.specs = "规格：二品";
-        label.priceLabel = "零售价：";
-        label.checkPhone = "市场监管电话: 12358";
-        label.labelTitle = "商品标价签";
+        GoodsPriceLabel label;
+        try {
+            label = GoodsPriceLabel.createLabel(jsonStr);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
 
         Bitmap bitmap = Bitmap.createBitmap(400, 270, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);
