@@ -22,10 +22,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NfcCardTest {
-    static final String NUMBER = "6222020000001234";
+    static final String NUMBER = "VIP-622202001234";
 
     static Intent tapped() {
         MifareCard card = new MifareCard(new byte[]{1, 2, 3, 4});
@@ -39,6 +41,10 @@ public class NfcCardTest {
             Thread.sleep(10);
         }
         assertTrue(activity.isFinishing());
+        TextView time = activity.findViewById(R.id.texttime);
+        String shown = time.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, time.getText().toString());
     }
 
     @Test
@@ -75,8 +81,13 @@ public class NfcCardTest {
 
     @Test
     public void dumpScreenLogsEveryBlockAndCipherRoundTrips() throws Exception {
+        List<String> values = new ArrayList<>();
+        NfcCardActivity1.linstener = values::add;
         readUntilClosed(Robolectric.buildActivity(NfcCardActivity1.class, tapped()).setup().get());
+        NfcCardActivity1.linstener = null;
         assertEquals(64, ShadowLog.getLogsForTag("card").size());
+        assertEquals(64, values.size());
+        assertTrue(values.contains(NUMBER));
         String key = "0123456789abcdef";
         assertEquals(NUMBER, NfcCardActivity1.decrypt(NfcCardActivity1.encrypt(NUMBER, key, NfcCardActivity1.AESPARAM), key, NfcCardActivity1.AESPARAM));
     }

@@ -173,6 +173,7 @@ public class NfcCardActivity extends Activity {
 
     @Override
     public void finish() {
+        handler.removeMessages(0);
         if (!isFinish) {
             super.finish();
 
@@ -183,7 +184,7 @@ public class NfcCardActivity extends Activity {
     public static String hexStr2Str(String hexStr) {
 
         String str = "0123456789ABCDEF";
-        char[] hexs = hexStr.toCharArray();
+        char[] hexs = hexStr.toUpperCase().toCharArray();
         byte[] bytes = new byte[hexStr.length() / 2];
         int n;
         for (int i = 0; i < bytes.length; i++) {

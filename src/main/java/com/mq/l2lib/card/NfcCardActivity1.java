@@ -130,6 +130,9 @@ public class NfcCardActivity1 extends Activity {
                             Log.d("card", ss);
                             String value = hexStr2Str(ss).replace("", "");
                             System.out.println(value);
+                            if (linstener != null) {
+                                linstener.onSuccess(value);
+                            }
                             vals.add(ss);
 
                         }
@@ -159,6 +162,7 @@ public class NfcCardActivity1 extends Activity {
 
     @Override
     public void finish() {
+        handler.removeMessages(0);
         if (!isFinish) {
             super.finish();
 
@@ -169,7 +173,7 @@ public class NfcCardActivity1 extends Activity {
     public static String hexStr2Str(String hexStr) {
 
         String str = "0123456789ABCDEF";
-        char[] hexs = hexStr.toCharArray();
+        char[] hexs = hexStr.toUpperCase().toCharArray();
         byte[] bytes = new byte[hexStr.length() / 2];
         int n;
         for (int i = 0; i < bytes.length; i++) {
@@ -201,7 +205,7 @@ public class NfcCardActivity1 extends Activity {
 
 
     public static byte[] encrypt(String context, String aeskey, String aesparam) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES//CBC/PKCS5Padding"); // 初始化成 密码类对象
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding"); // 初始化成 密码类对象
         // 设置为加密，并设置key
         byte[] keyBytes = aeskey.getBytes("ASCII");
 
