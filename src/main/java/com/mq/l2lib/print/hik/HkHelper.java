@@ -54,7 +54,7 @@ public class HkHelper extends DrawHelper implements IHelper {
         drawBarCode(canvas, 5, 155, 230, 60, label.barcode);
         canvas.drawLine(0, 230, 400, 230, getPant());
         TextPaint textPaint18 = getTextPain(18);
-        canvas.drawText(label.checkPhone, (400 - getTextWidth(textPaint35, label.labelTitle)) / 2, 255, textPaint18);
+        canvas.drawText(label.checkPhone, (400 - getTextWidth(textPaint18, label.checkPhone)) / 2, 255, textPaint18);
 
         print.CP_Pos_ResetPrinter(mPointer);
         print.CP_Pos_SetMultiByteMode(mPointer);

@@ -156,16 +156,16 @@ public class PADPintHelper extends DrawHelper implements IHelper {
 
             Matrix matrix = new Matrix();
             matrix.setScale((float) witch / bitmap.getWidth(), (float) hight / bitmap.getHeight());
-            matrix.postTranslate(0, y - 10);
+            matrix.postTranslate(x, y - 10);
             mCanvas.drawBitmap(bitmap, matrix, getPant());
-            mCanvas.drawText(content, 0, y + hight + 5, getTextPain(14));
+            mCanvas.drawText(content, x, y + hight + 5, getTextPain(14));
         } catch (WriterException e) {
             e.printStackTrace();
         }
     }
 
     public float drawNoPointPrice(Canvas mCanvas, int x, int y, String price, String originPrice, String symbol) {
-        int size = price.length() == 6 ? 70 : price.length() == 7 ? 50 : price.length() == 8 ? 30 : price.length() == 9 ? 15 : 90;
+        int size = price.length() == 6 ? 70 : price.length() == 7 ? 50 : price.length() == 8 ? 30 : price.length() >= 9 ? 15 : 90;
 
         android.graphics.Paint paint = getTextPain(size);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
