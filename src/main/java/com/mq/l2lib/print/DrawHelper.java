@@ -22,15 +22,15 @@ public class DrawHelper {
             // 400x400 is only the encode size. The matrix rescales it, so w and h alone set the
             // printed size.
             Bitmap bitmap = encoder.encodeBitmap(contents, BarcodeFormat.CODE_128, 400, 400);
-            TextPaint textPaint = getTextPain(20);
+            TextPaint textPaint = getTextPaint(20);
             canvas.drawText("标签：", x, y, textPaint);
             Matrix matrix = new Matrix();
             float sw = (float) (w) / bitmap.getWidth();
             float sh = (float) (h) / bitmap.getHeight();
             matrix.setScale(sw, sh);
             matrix.postTranslate(40, y - 10);
-            canvas.drawBitmap(bitmap, matrix, getPant());
-            textPaint = getTextPain(14);
+            canvas.drawBitmap(bitmap, matrix, getPaint());
+            textPaint = getTextPaint(14);
             // Centres the digits on w/2 + 30. The baseline sits 20 px below the bars' bottom edge
             // (y - 10 + h).
             canvas.drawText(contents, (float) w / 2 + 30 - getTextWidth(textPaint, contents) / 2, y + h + 10, textPaint);
@@ -54,7 +54,7 @@ public class DrawHelper {
         } else if (price.length() == 8) {
             size = 15;
         }
-        TextPaint textPaint = getTextPain(size);
+        TextPaint textPaint = getTextPaint(size);
         canvas.drawText(price, x, y, textPaint);
     }
 
@@ -87,7 +87,7 @@ public class DrawHelper {
         return textWidth;
     }
 
-    public Paint getFillPant() {
+    public Paint getFillPaint() {
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.STROKE);
@@ -95,16 +95,16 @@ public class DrawHelper {
         return paint;
     }
 
-    public TextPaint getTextPain(int size) {
-        TextPaint pp = new TextPaint();
-        pp.setTextSize(size);
-        pp.setColor(Color.BLACK);
-        pp.setStyle(Paint.Style.FILL);
-        pp.setAntiAlias(true);
-        return pp;
+    public TextPaint getTextPaint(int size) {
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(size);
+        paint.setColor(Color.BLACK);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
+        return paint;
     }
 
-    public Paint getPant() {
+    public Paint getPaint() {
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);

@@ -43,17 +43,17 @@ public class HkHelper extends DrawHelper implements IHelper {
         Bitmap bitmap = Bitmap.createBitmap(400, 270, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        TextPaint textPaint35 = getTextPain(35);
+        TextPaint textPaint35 = getTextPaint(35);
         canvas.drawText(label.labelTitle, (400 - getTextWidth(textPaint35, label.labelTitle)) / 2, 35, textPaint35);
-        canvas.drawLine(0, 50, 400, 50, getPant());
+        canvas.drawLine(0, 50, 400, 50, getPaint());
 
-        canvas.drawText(fillString(label.address, 15) + label.unit, 5, 85, getTextPain(20));
-        canvas.drawText(fillString(label.level, 15) + label.specs, 5, 120, getTextPain(20));
+        canvas.drawText(fillString(label.address, 15) + label.unit, 5, 85, getTextPaint(20));
+        canvas.drawText(fillString(label.level, 15) + label.specs, 5, 120, getTextPaint(20));
         drawPrice(canvas, 270, 180, label.price);
-        canvas.drawText(label.priceLabel, 270, 105, getTextPain(20));
+        canvas.drawText(label.priceLabel, 270, 105, getTextPaint(20));
         drawBarCode(canvas, 5, 155, 230, 60, label.barcode);
-        canvas.drawLine(0, 230, 400, 230, getPant());
-        TextPaint textPaint18 = getTextPain(18);
+        canvas.drawLine(0, 230, 400, 230, getPaint());
+        TextPaint textPaint18 = getTextPaint(18);
         canvas.drawText(label.checkPhone, (400 - getTextWidth(textPaint18, label.checkPhone)) / 2, 255, textPaint18);
 
         print.CP_Pos_ResetPrinter(mPointer);

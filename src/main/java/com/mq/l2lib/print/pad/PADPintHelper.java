@@ -78,17 +78,17 @@ public class PADPintHelper extends DrawHelper implements IHelper {
         Bitmap bitmap = Bitmap.createBitmap(400, 270, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        TextPaint textPaint35 = getTextPain(35);
+        TextPaint textPaint35 = getTextPaint(35);
         canvas.drawText(label.labelTitle, (400 - getTextWidth(textPaint35, label.labelTitle)) / 2, 35, textPaint35);
-        canvas.drawLine(0, 50, 400, 50, getPant());
+        canvas.drawLine(0, 50, 400, 50, getPaint());
 
-        canvas.drawText(fillString(label.address, 15) + label.unit, 5, 85, getTextPain(20));
-        canvas.drawText(fillString(label.level, 15) + label.specs, 5, 120, getTextPain(20));
+        canvas.drawText(fillString(label.address, 15) + label.unit, 5, 85, getTextPaint(20));
+        canvas.drawText(fillString(label.level, 15) + label.specs, 5, 120, getTextPaint(20));
         drawPrice(canvas, 270, 180, label.price);
-        canvas.drawText(label.priceLabel, 270, 105, getTextPain(20));
+        canvas.drawText(label.priceLabel, 270, 105, getTextPaint(20));
         drawBarCode(canvas, 5, 155, 230, 60, "43242342342342");
-        canvas.drawLine(0, 230, 400, 230, getPant());
-        TextPaint textPaint18 = getTextPain(18);
+        canvas.drawLine(0, 230, 400, 230, getPaint());
+        TextPaint textPaint18 = getTextPaint(18);
         canvas.drawText(label.checkPhone, (400 - getTextWidth(textPaint35, label.labelTitle)) / 2, 255, textPaint18);
 
         PrintUtil.printBitmap(bitmap);
@@ -105,7 +105,7 @@ public class PADPintHelper extends DrawHelper implements IHelper {
         Bitmap bitmap = Bitmap.createBitmap(380, 290, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        TextPaint textPaint30 = getTextPain(30);
+        TextPaint textPaint30 = getTextPaint(30);
 
         StaticLayout.Builder builder = StaticLayout.Builder.obtain(label.name, 0, label.name.length(), textPaint30, canvas.getWidth());
         builder.setMaxLines(2);
@@ -113,14 +113,14 @@ public class PADPintHelper extends DrawHelper implements IHelper {
         StaticLayout modifySl = builder.build();
         modifySl.draw(canvas);
 
-        TextPaint textPaint20 = getTextPain(20);
+        TextPaint textPaint20 = getTextPaint(20);
         canvas.drawText(label.priceLabel, 380 - getTextWidth(textPaint20, label.priceLabel), 85, textPaint20);
         float pricWidth = drawNoPointPrice(canvas, 380, 170, label.price,label.originPrice, label.symbol);
 
         drawBarCode(canvas, 5, 210, 230, 40, label.barcode);
         canvas.drawText(label.specs, 380 - getTextWidth(textPaint20, label.specs), 200, textPaint20);
 
-        TextPaint textPaint14 = getTextPain(14);
+        TextPaint textPaint14 = getTextPaint(14);
         float dateWidth = getTextWidth(textPaint14, label.date);
         canvas.drawText(label.date, 215 - dateWidth, 255, textPaint14);
 
@@ -157,8 +157,8 @@ public class PADPintHelper extends DrawHelper implements IHelper {
             Matrix matrix = new Matrix();
             matrix.setScale((float) witch / bitmap.getWidth(), (float) hight / bitmap.getHeight());
             matrix.postTranslate(x, y - 10);
-            mCanvas.drawBitmap(bitmap, matrix, getPant());
-            mCanvas.drawText(content, x, y + hight + 5, getTextPain(14));
+            mCanvas.drawBitmap(bitmap, matrix, getPaint());
+            mCanvas.drawText(content, x, y + hight + 5, getTextPaint(14));
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -167,10 +167,10 @@ public class PADPintHelper extends DrawHelper implements IHelper {
     public float drawNoPointPrice(Canvas mCanvas, int x, int y, String price, String originPrice, String symbol) {
         int size = price.length() == 6 ? 70 : price.length() == 7 ? 50 : price.length() == 8 ? 30 : price.length() >= 9 ? 15 : 90;
 
-        android.graphics.Paint paint = getTextPain(size);
+        android.graphics.Paint paint = getTextPaint(size);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
-        TextPaint pointPaint = getTextPain(size / 2);
-        TextPaint symbolPaint = getTextPain(size / 3);
+        TextPaint pointPaint = getTextPaint(size / 2);
+        TextPaint symbolPaint = getTextPaint(size / 3);
 
         //分割小数点
         String[] temp = price.split("\\.");
@@ -187,12 +187,12 @@ public class PADPintHelper extends DrawHelper implements IHelper {
 
         mCanvas.drawText(temp[0], x - (pointWidth + priceWidth), y, paint);
         if(!TextUtils.isEmpty(originPrice)){
-            TextPaint orginPaint = getTextPain(30);
+            TextPaint orginPaint = getTextPaint(30);
             float orginPricewidth = getTextWidth(orginPaint,originPrice);
             float startX = x -(pointWidth+orginPricewidth+priceWidth+20);
             float hight = y -10;
 
-            Paint linePaint = getPant();
+            Paint linePaint = getPaint();
             linePaint.setStrokeWidth(2);
             mCanvas.drawLine(startX,hight,
                     startX + orginPricewidth,hight,linePaint);
