@@ -109,22 +109,21 @@ public class NfcCardActivity extends Activity {
                 int secCount = mfc.getSectorCount();
                 for (int j = 0; j < secCount; j++) {
                     byte[] defkey = MifareClassic.KEY_DEFAULT;
-                    boolean authA = mfc.authenticateSectorWithKeyB(j, defkey);
-                    boolean authB = mfc.authenticateSectorWithKeyA(j, defkey);
+                    boolean authB = mfc.authenticateSectorWithKeyB(j, defkey);
+                    boolean authA = mfc.authenticateSectorWithKeyA(j, defkey);
                     List<String> vals = new ArrayList<>();
                     if (authA && authB) {
-                        int block = mfc.getBlockCountInSector(j);
+                        int blockCount = mfc.getBlockCountInSector(j);
                         int bIndex = mfc.sectorToBlock(j);
 
-                        int success = block;
-                        for (int i = 0; i < success; i++) {
+                        for (int i = 0; i < blockCount; i++) {
 
                             // only the first block of the sector carries the card number
                             if (i == 0) {
-                                String ss = byteToString(mfc.readBlock(bIndex + i));
-                                Log.d("card", ss);
+                                String blockHex = byteToString(mfc.readBlock(bIndex + i));
+                                Log.d("card", blockHex);
 
-                                String value = hexStr2Str(ss).replace("", "");
+                                String value = hexStr2Str(blockHex).replace("", "");
                                 if (!TextUtils.isEmpty(value)) {
 
                                     if (linstener != null) {
@@ -144,7 +143,7 @@ public class NfcCardActivity extends Activity {
                                     });
 
                                 }
-                                vals.add(ss);
+                                vals.add(blockHex);
                             }
 
                         }

@@ -113,27 +113,26 @@ public class NfcCardActivity1 extends Activity {
                 int secCount = mfc.getSectorCount();
                 for (int j = 0; j < secCount; j++) {
                     byte[] defkey = MifareClassic.KEY_DEFAULT;
-                    boolean authA = mfc.authenticateSectorWithKeyB(j, defkey);
-                    boolean authB = mfc.authenticateSectorWithKeyA(j, defkey);
-                    System.out.println(authA + "=====" + authB + "====" + j);
+                    boolean authB = mfc.authenticateSectorWithKeyB(j, defkey);
+                    boolean authA = mfc.authenticateSectorWithKeyA(j, defkey);
+                    System.out.println(authB + "=====" + authA + "====" + j);
                     List<String> vals = new ArrayList<>();
                     if (authA && authB) {
-                        int block = mfc.getBlockCountInSector(j);
+                        int blockCount = mfc.getBlockCountInSector(j);
                         int bIndex = mfc.sectorToBlock(j);
 
-                        int success = block;
-                        System.out.println("success====" + success + "===" + bIndex);
-                        for (int i = 0; i < success; i++) {
+                        System.out.println("success====" + blockCount + "===" + bIndex);
+                        for (int i = 0; i < blockCount; i++) {
 
 
-                            String ss = byteToString(mfc.readBlock(bIndex + i));
-                            Log.d("card", ss);
-                            String value = hexStr2Str(ss).replace("", "");
+                            String blockHex = byteToString(mfc.readBlock(bIndex + i));
+                            Log.d("card", blockHex);
+                            String value = hexStr2Str(blockHex).replace("", "");
                             System.out.println(value);
                             if (linstener != null) {
                                 linstener.onSuccess(value);
                             }
-                            vals.add(ss);
+                            vals.add(blockHex);
 
                         }
                     }
@@ -204,25 +203,24 @@ public class NfcCardActivity1 extends Activity {
     public static String AESPARAM = "0000000000000000";
 
 
-    public static byte[] encrypt(String context, String aeskey, String aesparam) throws Exception {
+    public static byte[] encrypt(String content, String aeskey, String aesparam) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding"); // 初始化成 密码类对象
         // 设置为加密，并设置key
         byte[] keyBytes = aeskey.getBytes("ASCII");
 
         SecretKeySpec skc = new SecretKeySpec(keyBytes, "AES");  // KEY
         cipher.init(Cipher.ENCRYPT_MODE, skc, new IvParameterSpec(aesparam.getBytes()));
-        return cipher.doFinal(context.getBytes("ASCII"));
+        return cipher.doFinal(content.getBytes("ASCII"));
     }
 
     public static String decrypt(byte[] content, String aeskey, String aesparam) throws Exception {
         try {
             byte[] keyBytes = aeskey.getBytes("ASCII");
-            SecretKeySpec key_modify = new SecretKeySpec(keyBytes, "AES");
+            SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, key_modify, new IvParameterSpec(aesparam.getBytes()));
+            cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(aesparam.getBytes()));
             byte[] result = cipher.doFinal(content);
-            String s = new String(result, "ASCII");
-            return s;
+            return new String(result, "ASCII");
         } catch (Exception es) {
 
         }
@@ -236,7 +234,7 @@ public class NfcCardActivity1 extends Activity {
         StringBuilder sb = new StringBuilder();
         for (byte b : bts) {
 
-            sb.append(("" + Integer.toString((b & 0xFF) + 0x100, 16).substring(1)) + ",");
+            sb.append(Integer.toString((b & 0xFF) + 0x100, 16).substring(1) + ",");
 
         }
         System.out.println(sb.toString());
