@@ -107,15 +107,15 @@ public class PADPintHelper extends DrawHelper implements IHelper {
         canvas.drawColor(Color.WHITE);
         TextPaint textPaint30 = getTextPaint(30);
 
-        StaticLayout.Builder builder = StaticLayout.Builder.obtain(label.name, 0, label.name.length(), textPaint30, canvas.getWidth());
-        builder.setMaxLines(2);
-        builder.setEllipsize(TextUtils.TruncateAt.END);
-        StaticLayout modifySl = builder.build();
-        modifySl.draw(canvas);
+        StaticLayout.Builder nameBuilder = StaticLayout.Builder.obtain(label.name, 0, label.name.length(), textPaint30, canvas.getWidth());
+        nameBuilder.setMaxLines(2);
+        nameBuilder.setEllipsize(TextUtils.TruncateAt.END);
+        StaticLayout nameLayout = nameBuilder.build();
+        nameLayout.draw(canvas);
 
         TextPaint textPaint20 = getTextPaint(20);
         canvas.drawText(label.priceLabel, 380 - getTextWidth(textPaint20, label.priceLabel), 85, textPaint20);
-        float pricWidth = drawNoPointPrice(canvas, 380, 170, label.price,label.originPrice, label.symbol);
+        float priceWidth = drawNoPointPrice(canvas, 380, 170, label.price,label.originPrice, label.symbol);
 
         drawBarCode(canvas, 5, 210, 230, 40, label.barcode);
         canvas.drawText(label.specs, 380 - getTextWidth(textPaint20, label.specs), 200, textPaint20);
@@ -126,22 +126,22 @@ public class PADPintHelper extends DrawHelper implements IHelper {
 
         if (!TextUtils.isEmpty(label.shopName)) {
             canvas.save();
-            StaticLayout.Builder builder2 = StaticLayout.Builder.obtain(label.shopName, 0, label.shopName.length(), textPaint20, 130);
-            builder2.setMaxLines(2);
-            builder2.setEllipsize(TextUtils.TruncateAt.END);
-            StaticLayout modifySl2 = builder2.build();
+            StaticLayout.Builder shopBuilder = StaticLayout.Builder.obtain(label.shopName, 0, label.shopName.length(), textPaint20, 130);
+            shopBuilder.setMaxLines(2);
+            shopBuilder.setEllipsize(TextUtils.TruncateAt.END);
+            StaticLayout shopLayout = shopBuilder.build();
             canvas.translate(255, 210);
-            modifySl2.draw(canvas);
+            shopLayout.draw(canvas);
             canvas.restore();
         }
 
         if (!TextUtils.isEmpty(label.desc)) {
-            StaticLayout.Builder builder3 = StaticLayout.Builder.obtain(label.desc, 0, label.desc.length(), textPaint20, (int)(380-pricWidth-20));
-            builder3.setMaxLines(4);
-            builder3.setEllipsize(TextUtils.TruncateAt.END);
-            StaticLayout modifySl2 = builder3.build();
+            StaticLayout.Builder descBuilder = StaticLayout.Builder.obtain(label.desc, 0, label.desc.length(), textPaint20, (int)(380-priceWidth-20));
+            descBuilder.setMaxLines(4);
+            descBuilder.setEllipsize(TextUtils.TruncateAt.END);
+            StaticLayout descLayout = descBuilder.build();
             canvas.translate(5, 80);
-            modifySl2.draw(canvas);
+            descLayout.draw(canvas);
         }
 
         PrintUtil.printBitmap(bitmap);
@@ -149,25 +149,25 @@ public class PADPintHelper extends DrawHelper implements IHelper {
     }
 
     @Override
-    public void drawBarCode(Canvas mCanvas, int x, int y, int witch, int hight, String content) {
+    public void drawBarCode(Canvas canvas, int x, int y, int width, int height, String content) {
         try {
             BarcodeEncoder encoder = new BarcodeEncoder();
             Bitmap bitmap = encoder.encodeBitmap(content, BarcodeFormat.CODE_128, 600, 400);
 
             Matrix matrix = new Matrix();
-            matrix.setScale((float) witch / bitmap.getWidth(), (float) hight / bitmap.getHeight());
+            matrix.setScale((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
             matrix.postTranslate(x, y - 10);
-            mCanvas.drawBitmap(bitmap, matrix, getPaint());
-            mCanvas.drawText(content, x, y + hight + 5, getTextPaint(14));
+            canvas.drawBitmap(bitmap, matrix, getPaint());
+            canvas.drawText(content, x, y + height + 5, getTextPaint(14));
         } catch (WriterException e) {
             e.printStackTrace();
         }
     }
 
-    public float drawNoPointPrice(Canvas mCanvas, int x, int y, String price, String originPrice, String symbol) {
+    public float drawNoPointPrice(Canvas canvas, int x, int y, String price, String originPrice, String symbol) {
         int size = price.length() == 6 ? 70 : price.length() == 7 ? 50 : price.length() == 8 ? 30 : price.length() >= 9 ? 15 : 90;
 
-        android.graphics.Paint paint = getTextPaint(size);
+        Paint paint = getTextPaint(size);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         TextPaint pointPaint = getTextPaint(size / 2);
         TextPaint symbolPaint = getTextPaint(size / 3);
@@ -180,26 +180,26 @@ public class PADPintHelper extends DrawHelper implements IHelper {
         }
         priceWidth = getTextWidth(paint, temp[0]);
         if (temp.length == 2) {
-            mCanvas.drawText(temp[1], x - pointWidth, y - (int) (size / 2.5), pointPaint);
+            canvas.drawText(temp[1], x - pointWidth, y - (int) (size / 2.5), pointPaint);
         }
 
         if(pointWidth == 0) pointWidth = symbWidth;
 
-        mCanvas.drawText(temp[0], x - (pointWidth + priceWidth), y, paint);
+        canvas.drawText(temp[0], x - (pointWidth + priceWidth), y, paint);
         if(!TextUtils.isEmpty(originPrice)){
-            TextPaint orginPaint = getTextPaint(30);
-            float orginPricewidth = getTextWidth(orginPaint,originPrice);
-            float startX = x -(pointWidth+orginPricewidth+priceWidth+20);
-            float hight = y -10;
+            TextPaint originPaint = getTextPaint(30);
+            float originPriceWidth = getTextWidth(originPaint,originPrice);
+            float startX = x -(pointWidth+originPriceWidth+priceWidth+20);
+            float lineY = y -10;
 
             Paint linePaint = getPaint();
             linePaint.setStrokeWidth(2);
-            mCanvas.drawLine(startX,hight,
-                    startX + orginPricewidth,hight,linePaint);
+            canvas.drawLine(startX,lineY,
+                    startX + originPriceWidth,lineY,linePaint);
 
-            mCanvas.drawText(originPrice, startX , y, orginPaint);
+            canvas.drawText(originPrice, startX , y, originPaint);
         }
-        mCanvas.drawText(symbol, x - symbWidth, y, symbolPaint);
+        canvas.drawText(symbol, x - symbWidth, y, symbolPaint);
         return pointWidth + priceWidth;
     }
 
@@ -219,7 +219,7 @@ public class PADPintHelper extends DrawHelper implements IHelper {
      * 测量文本长度
      */
     @Override
-    public float getTextWidth(android.graphics.Paint paint, String text) {
+    public float getTextWidth(Paint paint, String text) {
         int count = text.length();
         float w = 0f;
         float[] widths = new float[count];
