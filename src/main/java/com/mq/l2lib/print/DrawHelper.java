@@ -62,9 +62,9 @@ public class DrawHelper {
      * Right-pads with spaces up to count. A string already count long or longer comes back
      * unchanged.
      */
-    public String fillString(String price,int count){
-        StringBuffer stringBuffer=new StringBuffer(price);
-        int c_size=count-price.length();
+    public String fillString(String data,int count){
+        StringBuffer stringBuffer=new StringBuffer(data);
+        int c_size=count-data.length();
         if(c_size>0){
             for (int i=0;i<c_size;i++){
                 stringBuffer.append(" ");

@@ -18,11 +18,11 @@ import com.sunmi.printerx.style.TextStyle;
 
 /**
  * Draws a GoodsPriceLabel JSON string on the printer canvas; tag1 to tag3 are separate layouts.
- * Any exception, bad JSON included, is only printed and nothing is sent. c goes unchanged to
+ * Any exception, bad JSON included, is only printed and nothing is sent. count goes unchanged to
  * printCanvas.
  */
 public class PrintHelper {
-    public static void tag1(String params, int c, PrinterSdk.Printer printer) {
+    public static void tag1(String params, int count, PrinterSdk.Printer printer) {
         try {
             GoodsPriceLabel tag = GoodsPriceLabel.createLabel(params);
             CanvasApi canvasApi = printer.canvasApi();
@@ -59,7 +59,7 @@ public class PrintHelper {
             }
             canvasApi.renderText(tag.price, TextStyle.getStyle().setTextSize(size).setTextWidthRatio(1).setTextHeightRatio(1).enableBold(true).setPosX(365).setPosY(180));
             // The result callback is empty, so print failures are not reported back to the caller.
-            canvasApi.printCanvas(c, new PrintResult() {
+            canvasApi.printCanvas(count, new PrintResult() {
                 @Override
                 public void onResult(int resultCode, String message) throws RemoteException {
 
@@ -73,7 +73,7 @@ public class PrintHelper {
     /**
      * Same fields as tag1, but every item is rotated 180 degrees and shopName is not drawn.
      */
-    public static void tag2(String params, int c, PrinterSdk.Printer printer) {
+    public static void tag2(String params, int count, PrinterSdk.Printer printer) {
         try {
             GoodsPriceLabel tag = GoodsPriceLabel.createLabel(params);
             CanvasApi canvasApi = printer.canvasApi();
@@ -108,7 +108,7 @@ public class PrintHelper {
             // at 20 gives 20. Negative results are clamped to 0.
             int x = 160 - tag.price.length() * size;
             canvasApi.renderText(tag.price, TextStyle.getStyle().setTextSize(size).setTextWidthRatio(1).setTextHeightRatio(1).enableBold(true).setPosX(x < 0 ? 0 : x).setPosY(55).setRotate(Rotate.ROTATE_180));
-            canvasApi.printCanvas(c, new PrintResult() {
+            canvasApi.printCanvas(count, new PrintResult() {
                 @Override
                 public void onResult(int resultCode, String message) throws RemoteException {
 
@@ -123,7 +123,7 @@ public class PrintHelper {
      * 520 wide instead of 540. All fields are rendered even when empty, plus labelTitle,
      * priceLabel, checkPhone and two ruled lines.
      */
-    public static void tag3(String params, int c, PrinterSdk.Printer printer) {
+    public static void tag3(String params, int count, PrinterSdk.Printer printer) {
         try {
             GoodsPriceLabel tag = GoodsPriceLabel.createLabel(params);
             CanvasApi canvasApi = printer.canvasApi();
@@ -159,7 +159,7 @@ public class PrintHelper {
 
             // Price goes at y 170, under priceLabel at y 138, sharing x 355.
             canvasApi.renderText(tag.price, TextStyle.getStyle().setTextSize(size).setTextWidthRatio(1).setTextHeightRatio(1).enableBold(true).setPosX(355).setPosY(170));
-            canvasApi.printCanvas(c, new PrintResult() {
+            canvasApi.printCanvas(count, new PrintResult() {
                 @Override
                 public void onResult(int resultCode, String message) throws RemoteException {
                 }

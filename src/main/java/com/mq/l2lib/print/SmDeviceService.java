@@ -128,10 +128,10 @@ public class SmDeviceService {
      * Returns a new bitmap scaled to the given size with filtering, e.g. 200 px wide to 100 gives
      * a scale of 0.5.
      */
-    private Bitmap zoomImage(Bitmap catImage, double newWidth, double newHeight) {
+    private Bitmap zoomImage(Bitmap image, double newWidth, double newHeight) {
         // 获取这个图片的宽和高
-        float width = catImage.getWidth();
-        float height = catImage.getHeight();
+        float width = image.getWidth();
+        float height = image.getHeight();
         // 创建操作图片用的matrix对象
         Matrix matrix = new Matrix();
         // 计算宽高缩放率
@@ -139,9 +139,8 @@ public class SmDeviceService {
         float scaleHeight = ((float) newHeight) / height;
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap bitmap = Bitmap.createBitmap(catImage, 0, 0, (int) width,
+        return Bitmap.createBitmap(image, 0, 0, (int) width,
                 (int) height, matrix, true);
-        return bitmap;
 
     }
 
